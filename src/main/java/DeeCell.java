@@ -2833,6 +2833,14 @@ public class DeeCell extends MIDlet
 		System.err.println("Msg: " + message);
 	}
 
+	static void setLogo(DeeCell cell, Image image) {
+		cell.logo = image;
+	}
+
+	static Image getLogo(DeeCell cell) {
+		return cell.logo;
+	}
+
 	private void readPassword() {
 		try {
 			byte[] data = new byte[recordStore.getRecordSize(1)];

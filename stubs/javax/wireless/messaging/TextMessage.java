@@ -1,0 +1,10 @@
+// Stand-in for the Wireless Messaging API (JSR 120): the members that DeeCell calls
+// and the one that the SMS stand-in reads back.
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+
+	void setPayloadText(String text);
+
+	String getPayloadText();
+}
