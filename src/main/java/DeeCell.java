@@ -1899,7 +1899,7 @@ public class DeeCell extends MIDlet
 					productCode = "IM10S";
 					break;
 				case 8:
-					productCode = "IM30S";
+					productCode = "IM25S";
 					break;
 				case 9:
 					productCode = "IM5G";
@@ -2287,7 +2287,11 @@ public class DeeCell extends MIDlet
 			display.setCurrent(passwordForm);
 
 		} else if (c == confirmCommand) {
-
+			nameField = (TextField) paymentForm.get(1);
+			bankField = (TextField) paymentForm.get(2);
+			amountField = (TextField) paymentForm.get(3);
+			dateField = (TextField) paymentForm.get(4);
+			timeField = (TextField) paymentForm.get(5);
 			display.setCurrent(paymentForm);
 
 		} else if (c == backToPriceMenuCommand) {
