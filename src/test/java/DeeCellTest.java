@@ -216,36 +216,32 @@ public class DeeCellTest {
 		press("Kembali");
 
 		choose(MENU, 9);
-		String[] registration = { "No Hp Belum diisi\nSilakan Ulangi.", "Nama Belum diisi\nSilakan Ulangi",
-				"Alamat Belum diisi\nSilakan Ulangi" };
-		String[] agent = { "0812", "Toko", "Jl. Melati" };
-		for (int filled = 0; filled < registration.length; filled++) {
-			String[] values = new String[3];
-			for (int i = 0; i < 3; i++) {
-				values[i] = i < filled ? agent[i] : "";
-			}
-			fill("Pendaftaran Agen", values);
-			press("Kirim");
-			assertEquals(registration[filled], alert());
-		}
-		await("Pendaftaran Agen");
+		assertEachEmptyFieldAlerts("Pendaftaran Agen", new String[] { "0812", "Toko", "Jl. Melati" },
+				"No Hp Belum diisi\nSilakan Ulangi.", "Nama Belum diisi\nSilakan Ulangi",
+				"Alamat Belum diisi\nSilakan Ulangi");
 		press("Kembali");
 
 		choose(MENU, 11);
-		String[] payment = { "Nama Belum diisi\nSilakan Ulangi", "Bank Belum diisi\nSilakan Ulangi",
+		assertEachEmptyFieldAlerts("Konfirmasi Pembayaran",
+				new String[] { "Budi Santoso", "BCA", "20123", "12122026", "0930" },
+				"Nama Belum diisi\nSilakan Ulangi", "Bank Belum diisi\nSilakan Ulangi",
 				"Jumlah Uang Belum diisi\nSilakan Ulangi", "Tanggal Belum diisi\nSilakan Ulangi",
-				"Waktu Belum diisi\nSilakan Ulangi" };
-		String[] details = { "Budi Santoso", "BCA", "20123", "12122026", "0930" };
-		for (int filled = 0; filled < payment.length; filled++) {
-			String[] values = new String[5];
-			for (int i = 0; i < 5; i++) {
+				"Waktu Belum diisi\nSilakan Ulangi");
+		assertEquals(0, sent());
+	}
+
+	/** Fills the form's first fields in turn, leaving the rest empty: each empty one has its alert. */
+	private static void assertEachEmptyFieldAlerts(String form, String[] details, String... alerts) {
+		for (int filled = 0; filled < alerts.length; filled++) {
+			String[] values = new String[details.length];
+			for (int i = 0; i < values.length; i++) {
 				values[i] = i < filled ? details[i] : "";
 			}
-			fill("Konfirmasi Pembayaran", values);
+			fill(form, values);
 			press("Kirim");
-			assertEquals(payment[filled], alert());
+			assertEquals(alerts[filled], alert());
 		}
-		assertEquals(0, sent());
+		await(form);
 	}
 
 	private void firstStart() {
