@@ -214,6 +214,12 @@ public class DeeCellTest {
 		assertEquals("PIN Anda Masih kosong\nSilakan Ulangi", alert());
 		await("Isi Pulsa Simpati");
 		press("Kembali");
+		choose(MENU, 2);
+		fill("Cek Saldo");
+		press("Kirim");
+		assertEquals("PIN Anda Masih kosong\nSilakan Ulangi", alert());
+		await("Cek Saldo");
+		press("Kembali");
 
 		choose(MENU, 9);
 		assertEachEmptyFieldAlerts("Pendaftaran Agen", new String[] { "0812", "Toko", "Jl. Melati" },
