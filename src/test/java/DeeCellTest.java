@@ -152,7 +152,7 @@ public class DeeCellTest {
 		}
 		assertEquals("9", record(3));
 		sendBalance();
-		assertEquals("Sukses! Terkirim ke nomor " + CENTRE, alert());
+		assertSent(CENTRE, "SAL.1234");
 		await(MENU);
 
 		choose(MENU, 0);
