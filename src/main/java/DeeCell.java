@@ -2960,6 +2960,11 @@ public class DeeCell extends MIDlet
 			return buffer.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -2974,6 +2979,11 @@ public class DeeCell extends MIDlet
 			return buffer.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -3038,7 +3048,16 @@ public class DeeCell extends MIDlet
 					display.setCurrent(sentAlert, canvas);
 				}
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
 
+			Alert failAlert = new Alert(null);
+			failAlert.setString("Gagal! Tidak terkirim ke nomor "
+					+ address.substring(6));
+			failAlert.setType(AlertType.ERROR);
+			failAlert.setTimeout(3000);
+			display.setCurrent(failAlert);
+		} finally {
 			// Restore the SMS center number replaced for a one-off message
 			if (previousNumber == "") {
 				previousNumber = "";
@@ -3046,8 +3065,6 @@ public class DeeCell extends MIDlet
 				smsCenterNumber = previousNumber;
 				previousNumber = "";
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		if (connection != null) {

@@ -115,6 +115,19 @@ public class DeeCellTest {
 		press("Kirim");
 		assertSent("081200000008", "DAFTAR.0812345.Toko Maju.Jl. Mawar 2");
 		assertNextOrderGoesToCentre();
+
+		choose(MENU, 9);
+		fill("Pendaftaran Agen", "0812345", "Toko Maju", "Jl. Mawar 2");
+		Connection.offline = true;
+		try {
+			press("Kirim");
+			assertEquals("Gagal! Tidak terkirim ke nomor 081200000008", alert());
+		} finally {
+			Connection.offline = false;
+		}
+		await("Pendaftaran Agen");
+		press("Kembali");
+		assertNextOrderGoesToCentre();
 	}
 
 	@Test
