@@ -119,7 +119,7 @@ public class DeeCell extends MIDlet
 
 	private Image menuIcon;
 
-	private Image logo;
+	Image logo;
 
 	private Image threeImage;
 
@@ -2835,14 +2835,6 @@ public class DeeCell extends MIDlet
 
 	private static void logMessage(String message) {
 		System.err.println("Msg: " + message);
-	}
-
-	static void setLogo(DeeCell cell, Image image) {
-		cell.logo = image;
-	}
-
-	static Image getLogo(DeeCell cell) {
-		return cell.logo;
 	}
 
 	private void readPassword() {

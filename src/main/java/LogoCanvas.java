@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-     final class LogoCanvas extends Canvas
+final class LogoCanvas extends Canvas
 {
 
-     public LogoCanvas(final DeeCell cell)
+    public LogoCanvas(final DeeCell cell)
     {
         this.cell = cell;
 
         // Clears the logo first so that, if loading fails below, paint draws a null image rather
         // than any earlier one.
-        DeeCell.setLogo(cell, null);
+        cell.logo = null;
 
         try
         {
-            DeeCell.setLogo(cell, Image.createImage("/LogoDeeCell.png"));
+            cell.logo = Image.createImage("/LogoDeeCell.png");
         }
         catch (IOException error)
         {
@@ -36,8 +36,8 @@ import javax.microedition.lcdui.Image;
         g.fillRect(0, 0, width, height);
 
         // Centres the logo on the white background using the anchor flags.
-        g.drawImage(DeeCell.getLogo(cell), width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(cell.logo, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-     private final DeeCell cell;
+    private final DeeCell cell;
 }
