@@ -3051,9 +3051,7 @@ public class DeeCell extends MIDlet
 			display.setCurrent(failAlert);
 		} finally {
 			// Restore the SMS center number replaced for a one-off message
-			if (previousNumber == "") {
-				previousNumber = "";
-			} else {
+			if (previousNumber != "") {
 				smsCenterNumber = previousNumber;
 				previousNumber = "";
 			}
